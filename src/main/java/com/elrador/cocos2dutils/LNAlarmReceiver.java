@@ -13,7 +13,7 @@ public class LNAlarmReceiver extends BroadcastReceiver {
         // yield null and are ignored.
         if (pushBundleForNotification != null) {
             // Pass the notification data carried by the alarm to the notification manager
-            LNM.k().r(context, pushBundleForNotification);
+            LocalNotificationManager.getInstance().triggerNotification(context, pushBundleForNotification);
         }
     }
 }

@@ -10,7 +10,7 @@ public class LNBootReceiver extends BroadcastReceiver {
         // Any Exception here is only printed, so it never propagates out of onReceive.
         try {
             // Let the notification manager handle the boot broadcast
-            LNM.k().p(context);
+            LocalNotificationManager.getInstance().rescheduleAllNotifications(context);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -268,7 +268,7 @@ public class LocalNotificationManager {
     {
 
 
-        Intent intent = new Intent(context.getApplicationContext(), LocalNotificationAlarmReceiver.class);
+        Intent intent = new Intent(context.getApplicationContext(), LNAlarmReceiver.class);
         intent.putExtra(BUNDLE_NOTIFICATION_KEY, bundleForLocalNotification(localNotification));
 
         // The identifier is the request code. Extras are not part of PendingIntent matching, so
@@ -291,7 +291,7 @@ public class LocalNotificationManager {
     {
         // This rebuilds an intent with the same component and request code as the scheduled one,
         // so it matches the PendingIntent without the extras.
-        Intent intent = new Intent(AppActivity.getContext().getApplicationContext(), LocalNotificationAlarmReceiver.class);
+        Intent intent = new Intent(AppActivity.getContext().getApplicationContext(), LNAlarmReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(AppActivity.getContext().getApplicationContext(), identifier, intent, 0);
         AlarmManager alarmManager = (AlarmManager)AppActivity.getContext().getSystemService(AppActivity.getContext().ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);

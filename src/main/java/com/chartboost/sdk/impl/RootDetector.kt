@@ -55,7 +55,7 @@ class RootDetector(
                     ::checkRootPackages,
                 ).mapNotNull { probe ->
                     when (probe()) {
-                        true -> Boolean.TRUE
+                        true -> true
                         false -> {
                             // This flag is set as a side effect of the lazy map. It only reflects
                             // probes that actually ran before a true.
