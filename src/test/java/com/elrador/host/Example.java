@@ -5,9 +5,16 @@
  */
 package com.elrador.host;
 
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 
+import com.elrador.cocos2dutils.LNAlarmReceiver;
+import com.elrador.cocos2dutils.LNBootReceiver;
 import com.elrador.cocos2dutils.LocalNotificationManager;
 import com.elrador.cpp.AppActivity;
 
@@ -16,6 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystem;
+
+import java.io.File;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class Example {
@@ -35,5 +47,35 @@ public class Example {
         tapped.putString(LocalNotificationManager.BUNDLE_KEY_CATEGORY, "daily");
         tapped.putInt(LocalNotificationManager.BUNDLE_KEY_IDENTIFIER, 7);
         app.newIntent(new Intent().putExtra(LocalNotificationManager.BUNDLE_NOTIFICATION_KEY, tapped));
+
+        say("== local notifications: channel, schedule, the alarm fires while in front, then in the background");
+        LocalNotificationManager.cpp_createNotificationChannel("daily", "Daily", "Daily gifts", 4);
+        double in60s = ShadowSystem.currentTimeMillis() / 1000.0 + 60;
+        LocalNotificationManager.cpp_scheduleNotification("daily", 5, "Gift", "Come back", "", "notification_image.png", "FF8800", "{}", 0, false, in60s);
+        LocalNotificationManager.cpp_scheduleNotification("daily", 6, "Other", "Cancelled", "", "", "", "{}", 0, false, in60s);
+        LocalNotificationManager.cpp_removePendingScheduledNotification("daily", 6);
+        AlarmManager alarms = (AlarmManager) app.get().getSystemService(Context.ALARM_SERVICE);
+        say("alarms scheduled: %d", shadowOf(alarms).getScheduledAlarms().size());
+        Intent fired = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        new LNAlarmReceiver().onReceive(app.get(), fired);
+        app.pause();
+        new LNAlarmReceiver().onReceive(app.get(), fired);
+        NotificationManager notifications = (NotificationManager) app.get().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(notifications).getNotification(5);
+        say("posted: %s / %s", posted.extras.getString(Notification.EXTRA_TITLE), posted.extras.getString(Notification.EXTRA_TEXT));
+        say("tap it:");
+        app.newIntent(shadowOf(posted.contentIntent).getSavedIntent());
+
+        say("== boot: reschedule from files/lnm.db (one future row, one past row)");
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(app.get().getFilesDir(), "lnm.db"), null);
+        db.execSQL("CREATE TABLE notifications (id INTEGER, scheduled_time REAL, title TEXT, body TEXT, sound TEXT, image_name TEXT,"
+                + " android_priority INTEGER, foreground_display INTEGER, android_icon_color TEXT, category TEXT, json_user_info TEXT)");
+        for (Object[] row : new Object[][]{{10, in60s}, {11, in60s - 3600}}) {
+            db.execSQL("INSERT INTO notifications VALUES (?, ?, 'Row', 'Body', '', '', 0, 0, '', 'daily', '{}')", row);
+        }
+        db.close();
+        shadowOf(alarms).getScheduledAlarms().clear();
+        new LNBootReceiver().onReceive(app.get(), new Intent(Intent.ACTION_BOOT_COMPLETED));
+        say("alarms after boot: %d", shadowOf(alarms).getScheduledAlarms().size());
     }
 }
