@@ -12,7 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.os.Looper;
 
+import com.applovin.mediation.MaxDebuggerActivity;
+import com.applovin.mediation.ads.MaxAdActivity;
 import com.elrador.cocos2dutils.LNAlarmReceiver;
 import com.elrador.cocos2dutils.LNBootReceiver;
 import com.elrador.cocos2dutils.LocalNotificationManager;
@@ -33,6 +36,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class Example {
     static void say(String what, Object... args) {
         System.out.println(String.format(what, args));
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -77,5 +84,34 @@ public class Example {
         shadowOf(alarms).getScheduledAlarms().clear();
         new LNBootReceiver().onReceive(app.get(), new Intent(Intent.ACTION_BOOT_COMPLETED));
         say("alarms after boot: %d", shadowOf(alarms).getScheduledAlarms().size());
+
+        say("== AppLovin MAX (cpp.AppLovinManager): unit ids, initialize, load, show, close");
+        com.elrador.cpp.AppLovinManager.cpp_setAdInterstitialUnitId("inter-1");
+        com.elrador.cpp.AppLovinManager.cpp_setAdRewardedUnitId("reward-1");
+        com.elrador.cpp.AppLovinManager.cpp_setUserConsent(true);
+        com.elrador.cpp.AppLovinManager.cpp_initialize();
+        idle();
+        com.elrador.cpp.AppLovinManager.cpp_loadAdInterstitial();
+        com.elrador.cpp.AppLovinManager.cpp_loadAdRewarded();
+        idle();
+        say("interstitial ready: %s, rewarded ready: %s", com.elrador.cpp.AppLovinManager.cpp_isAdInterstitialReady(),
+                com.elrador.cpp.AppLovinManager.cpp_isAdRewardedReady());
+        com.elrador.cpp.AppLovinManager.cpp_showAdInterstitial();
+        Screens.tap(Screens.open(app.get(), MaxAdActivity.class), "Close");
+        com.elrador.cpp.AppLovinManager.cpp_showAdRewarded();
+        Screens.tap(Screens.open(app.get(), MaxAdActivity.class), "Close");
+        say("variable ads_enabled: %s", com.elrador.cpp.AppLovinManager.cpp_variableServiceStringForKey("ads_enabled"));
+        com.elrador.cpp.AppLovinManager.cpp_showMediationDebugger();
+        say("mediation debugger open: %s", Screens.open(app.get(), MaxDebuggerActivity.class).getTitle());
+
+        say("== AppLovin MAX (cocos2dutils.AppLovinManager): version %s, networks %s",
+                com.elrador.cocos2dutils.AppLovinManager.cpp_getVersion(), com.elrador.cocos2dutils.AppLovinManager.cpp_getAvailableMediatedNetworks());
+        com.elrador.cocos2dutils.AppLovinManager.cpp_setAdRewardedUnitId("reward-2");
+        com.elrador.cocos2dutils.AppLovinManager.cpp_initialize();
+        idle();
+        com.elrador.cocos2dutils.AppLovinManager.cpp_loadAdRewarded();
+        idle();
+        com.elrador.cocos2dutils.AppLovinManager.cpp_showAdRewarded("extra_life");
+        Screens.tap(Screens.open(app.get(), MaxAdActivity.class), "Close");
     }
 }

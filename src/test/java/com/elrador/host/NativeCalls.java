@@ -4,6 +4,7 @@
  */
 package com.elrador.host;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,5 +24,12 @@ public final class NativeCalls {
         if (echo) {
             System.out.println("  native <- " + call);
         }
+    }
+
+    /** Drops the singleton that a bridge class holds in its static field "instance", as a new process would. */
+    public static void forget(Class<?> bridge) throws ReflectiveOperationException {
+        Field instance = bridge.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the AppLovin SDK (MAX mediation): the events of a full-screen ad.
+ */
+package com.applovin.mediation;
+
+public interface MaxAdListener {
+    void onAdLoaded(MaxAd ad);
+
+    void onAdLoadFailed(String adUnitId, MaxError error);
+
+    void onAdDisplayed(MaxAd ad);
+
+    void onAdClicked(MaxAd ad);
+
+    void onAdHidden(MaxAd ad);
+
+    void onAdDisplayFailed(MaxAd ad, MaxError error);
+
+    default void onAdRevenuePaid(MaxAd ad) {
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the AppLovin SDK (MAX mediation): an ad's load or display error.
+ */
+package com.applovin.mediation;
+
+public class MaxError {
+    private final int code;
+    private final String message;
+
+    public MaxError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    @Override
+    public String toString() {
+        return code + " " + message;
+    }
+}
