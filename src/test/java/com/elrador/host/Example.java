@@ -6,9 +6,12 @@
 package com.elrador.host;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.view.ViewGroup;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -20,15 +23,22 @@ import com.elrador.cocos2dutils.LNAlarmReceiver;
 import com.elrador.cocos2dutils.LNBootReceiver;
 import com.elrador.cocos2dutils.LocalNotificationManager;
 import com.elrador.cpp.AppActivity;
+import com.elrador.cpp.ApplicationUtils;
+import com.elrador.cpp.EncryptManager;
+import com.elrador.cpp.NativeAlert;
+import com.elrador.cpp.NativeWaitingLayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystem;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,5 +123,37 @@ public class Example {
         idle();
         com.elrador.cocos2dutils.AppLovinManager.cpp_showAdRewarded("extra_life");
         Screens.tap(Screens.open(app.get(), MaxAdActivity.class), "Close");
+
+        say("== native alert: show, tap Yes");
+        NativeAlert.cpp_show(1, "Quit?", "Progress is saved", "No", "Yes", "");
+        idle();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        say("== waiting overlay: show, hide");
+        ViewGroup content = app.get().findViewById(android.R.id.content);
+        NativeWaitingLayer.cpp_show("restore");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        say("content views with the overlay: %d", content.getChildCount());
+        NativeWaitingLayer.cpp_hide("restore");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        say("content views after hide: %d", content.getChildCount());
+
+        say("== platform utils");
+        Screens.handle("https://play.google.com/store/apps/details?id=com.elrador.mrsuper");
+        ApplicationUtils.cpp_askReview("com.elrador.mrsuper");
+        say("review (no store app): %s", shadowOf(app.get()).getNextStartedActivity().getDataString());
+        ApplicationUtils.cpp_copyToClipboard("CODE-42");
+        say("locale %s, country %s %s, time zone offset %d s, Android %s, paddings %.0f/%.0f, id %s",
+                ApplicationUtils.cpp_getCurrentLocaleCode(), ApplicationUtils.cpp_getCurrentCountry(), ApplicationUtils.cpp_getCountryEmoji(""),
+                ApplicationUtils.cpp_getTimezoneOffset(), ApplicationUtils.cpp_getSystemVersion(),
+                ApplicationUtils.cpp_getTopPadding(), ApplicationUtils.cpp_getBottomPadding(), ApplicationUtils.cpp_generateUniqueIdentifier());
+        say("device id (cocos2dutils): %s", com.elrador.cocos2dutils.ApplicationUtils.cpp_getDeviceUniqueIdentifier());
+
+        say("== encryption round trip");
+        byte[] iv = "0123456789abcdef".getBytes(StandardCharsets.US_ASCII);
+        byte[] key = "k3y-for-the-save-file-0123456789".getBytes(StandardCharsets.US_ASCII);
+        byte[] sealed = EncryptManager.encrypt(iv, key, "{\"coins\":120}".getBytes(StandardCharsets.UTF_8));
+        say("%d bytes sealed, opened: %s", sealed.length, new String(EncryptManager.decrypt(iv, key, sealed), StandardCharsets.UTF_8));
     }
 }

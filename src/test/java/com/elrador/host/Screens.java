@@ -1,15 +1,20 @@
 /*
- * Plays the user on a screen that an activity started: opens it and taps its views by their text.
+ * Plays the user on a screen that an activity started: opens it and taps its views by their text;
+ * and plays the device's other apps: which VIEW links they handle.
  */
 package com.elrador.host;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,5 +52,16 @@ public final class Screens {
             throw new AssertionError("no \"" + text + "\" on " + screen.getClass().getSimpleName());
         }
         view.performClick();
+    }
+
+    /** An app handles this VIEW link; from now on, starting a link that no app handles throws, as on a device. */
+    public static void handle(String uri) {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ResolveInfo handler = new ResolveInfo();
+        handler.activityInfo = new ActivityInfo();
+        handler.activityInfo.packageName = "handler";
+        handler.activityInfo.name = "Handler";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)), handler);
     }
 }

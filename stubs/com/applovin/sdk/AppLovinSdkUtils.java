@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the AppLovin SDK's utilities: dp to pixels with the display's density, and a
+ * tablet is a screen whose smallest width is at least 600 dp.
+ */
+package com.applovin.sdk;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+public class AppLovinSdkUtils {
+    public static int dpToPx(Context context, int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
+
+    public static boolean isTablet(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+}
