@@ -16,6 +16,10 @@ public class MaxError {
         return code;
     }
 
+    public String getMessage() {
+        return message;
+    }
+
     @Override
     public String toString() {
         return code + " " + message;

@@ -25,6 +25,7 @@ import com.elrador.cocos2dutils.LocalNotificationManager;
 import com.elrador.cpp.AppActivity;
 import com.elrador.cpp.ApplicationUtils;
 import com.elrador.cpp.EncryptManager;
+import com.elrador.cpp.MaxAdsBannerManager;
 import com.elrador.cpp.NativeAlert;
 import com.elrador.cpp.NativeWaitingLayer;
 
@@ -155,5 +156,14 @@ public class Example {
         byte[] key = "k3y-for-the-save-file-0123456789".getBytes(StandardCharsets.US_ASCII);
         byte[] sealed = EncryptManager.encrypt(iv, key, "{\"coins\":120}".getBytes(StandardCharsets.UTF_8));
         say("%d bytes sealed, opened: %s", sealed.length, new String(EncryptManager.decrypt(iv, key, sealed), StandardCharsets.UTF_8));
+
+        say("== banner: create at the bottom, tap, clear");
+        MaxAdsBannerManager.cpp_createBanner("banner-1", false, 0xFF000000);
+        idle();
+        say("banner height %.0f px, content views %d", MaxAdsBannerManager.cpp_getBannerHeight(), content.getChildCount());
+        Screens.tap(app.get(), "Ad");
+        MaxAdsBannerManager.cpp_clearBanner();
+        idle();
+        say("content views after clear: %d", content.getChildCount());
     }
 }

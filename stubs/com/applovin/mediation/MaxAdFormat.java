@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the AppLovin SDK (MAX mediation): the banner format and its adaptive size, the
+ * screen's width in dp with a height that grows with it from 50 to 90 dp.
+ */
+package com.applovin.mediation;
+
+import android.content.Context;
+
+import com.applovin.sdk.AppLovinSdkUtils;
+
+public class MaxAdFormat {
+    public static final MaxAdFormat BANNER = new MaxAdFormat();
+
+    public AppLovinSdkUtils.Size getAdaptiveSize(Context context) {
+        int widthDp = context.getResources().getConfiguration().screenWidthDp;
+        return new AppLovinSdkUtils.Size(widthDp, Math.max(50, Math.min(90, widthDp * 50 / 320)));
+    }
+}
