@@ -31,6 +31,7 @@ public class AppLovinSdk {
 
     private final Context context;
     private final AppLovinVariableService variableService;
+    private final AppLovinAdService adService = new AppLovinAdService();
     private final Map<String, MaxRewardedAd> rewardedAds = new HashMap<>();
     private AppLovinSdkConfiguration configuration = null;
     private String mediationProvider = null;
@@ -38,6 +39,11 @@ public class AppLovinSdk {
     private AppLovinSdk(Context context) {
         this.context = context;
         this.variableService = new AppLovinVariableService(context);
+    }
+
+    /** The SDK key and settings are taken by the real SDK; this stand-in has one instance per application. */
+    public static AppLovinSdk getInstance(String sdkKey, AppLovinSdkSettings settings, Context context) {
+        return getInstance(context);
     }
 
     public static AppLovinSdk getInstance(Context context) {
@@ -57,6 +63,13 @@ public class AppLovinSdk {
             sdk.configuration = new AppLovinSdkConfiguration();
         }
         new Handler(Looper.getMainLooper()).post(() -> listener.onSdkInitialized(sdk.configuration));
+    }
+
+    public void setPluginVersion(String pluginVersion) {
+    }
+
+    public AppLovinAdService getAdService() {
+        return adService;
     }
 
     public void setMediationProvider(String mediationProvider) {

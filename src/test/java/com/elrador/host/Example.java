@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 import android.view.ViewGroup;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -25,6 +26,7 @@ import com.elrador.cocos2dutils.LocalNotificationManager;
 import com.elrador.cpp.AppActivity;
 import com.elrador.cpp.ApplicationUtils;
 import com.elrador.cpp.EncryptManager;
+import com.elrador.cpp.LSCrossPromoAdManager;
 import com.elrador.cpp.MaxAdsBannerManager;
 import com.elrador.cpp.NativeAlert;
 import com.elrador.cpp.NativeWaitingLayer;
@@ -165,5 +167,17 @@ public class Example {
         MaxAdsBannerManager.cpp_clearBanner();
         idle();
         say("content views after clear: %d", content.getChildCount());
+
+        say("== cross-promo MREC: frame, initialize, show, hide");
+        LSCrossPromoAdManager.cpp_setFrame(20, 50, LSCrossPromoAdManager.cpp_getAdWidth(), LSCrossPromoAdManager.cpp_getAdHeight());
+        LSCrossPromoAdManager.cpp_initialize();
+        idle();
+        LSCrossPromoAdManager.cpp_showAd();
+        idle();
+        View overlay = content.getChildAt(content.getChildCount() - 1);
+        say("MREC %dx%d px shown: %s", LSCrossPromoAdManager.cpp_getAdWidth(), LSCrossPromoAdManager.cpp_getAdHeight(), overlay.getVisibility() == View.VISIBLE);
+        LSCrossPromoAdManager.cpp_hideAd();
+        idle();
+        say("MREC shown after hide: %s", overlay.getVisibility() == View.VISIBLE);
     }
 }
