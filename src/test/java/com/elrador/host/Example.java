@@ -20,6 +20,8 @@ import android.os.Looper;
 
 import com.applovin.mediation.MaxDebuggerActivity;
 import com.applovin.mediation.ads.MaxAdActivity;
+import com.bytebrew.bytebrewlibrary.ByteBrew;
+import com.elrador.cocos2dutils.ByteBrewManager;
 import com.elrador.cocos2dutils.LNAlarmReceiver;
 import com.elrador.cocos2dutils.LNBootReceiver;
 import com.elrador.cocos2dutils.LocalNotificationManager;
@@ -179,5 +181,18 @@ public class Example {
         LSCrossPromoAdManager.cpp_hideAd();
         idle();
         say("MREC shown after hide: %s", overlay.getVisibility() == View.VISIBLE);
+
+        say("== ByteBrew: initialize, events, progression, ad, purchase, custom data");
+        ByteBrewManager.cpp_initialize("game", "secret", "1.26");
+        ByteBrewManager.cpp_recordEvent("opened_shop", "menu");
+        ByteBrewManager.cpp_progression(ByteBrewManager.ByteBrewSdkXProgressionTypeCompleted, "world1", "level3", "", 120f);
+        ByteBrewManager.cpp_adShow("Rewarded", "AppLovin", "reward-1", "extra_life");
+        ByteBrewManager.cpp_trackInAppPurchaseEvent("USD", 0.99f, "coins_100", "coins");
+        ByteBrewManager.cpp_addCustomDataAttribute("vip", true);
+        idle();
+        say("user id %s, logged:", ByteBrewManager.cpp_getUserId());
+        for (String event : ByteBrew.events) {
+            say("  %s", event);
+        }
     }
 }
