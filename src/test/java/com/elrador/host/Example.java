@@ -28,6 +28,7 @@ import com.elrador.cocos2dutils.LocalNotificationManager;
 import com.elrador.cpp.AppActivity;
 import com.elrador.cpp.ApplicationUtils;
 import com.elrador.cpp.EncryptManager;
+import com.elrador.cpp.FacebookManager;
 import com.elrador.cpp.LSCrossPromoAdManager;
 import com.elrador.cpp.MaxAdsBannerManager;
 import com.elrador.cpp.NativeAlert;
@@ -193,6 +194,26 @@ public class Example {
         say("user id %s, logged:", ByteBrewManager.cpp_getUserId());
         for (String event : ByteBrew.events) {
             say("  %s", event);
+        }
+
+        say("== Facebook app events (the real SDK, started by its init provider; no network here)");
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class);
+        com.facebook.FacebookSdk.setIsDebugEnabled(true);
+        com.facebook.FacebookSdk.addLoggingBehavior(com.facebook.LoggingBehavior.APP_EVENTS);
+        java.util.Map<String, Object> parameters = new java.util.HashMap<>();
+        parameters.put("level", 3);
+        parameters.put("vip", true);
+        FacebookManager.cpp_activateApp();
+        FacebookManager.cpp_logEvent("opened_shop");
+        FacebookManager.cpp_logEvent("level_up", parameters);
+        FacebookManager.cpp_logPurchase(4.99, "USD", parameters);
+        FacebookManager.cpp_setUserId("player-7");
+        Thread.sleep(500);
+        say("user id %s, logged:", FacebookManager.cpp_getUserId());
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("FacebookSDK.AppEvents")) {
+            if (item.msg.startsWith("Created app event")) {
+                say("  %s", item.msg);
+            }
         }
     }
 }
