@@ -28,6 +28,9 @@ public abstract class Cocos2dxActivity extends Activity {
         View gameView = new View(this);
         gameView.setBackgroundColor(Color.rgb(0x20, 0x40, 0x30));
         frameLayout.addView(gameView, new FrameLayout.LayoutParams(-1, -1));
+        // like the engine's GL view, the game view takes the input focus
+        gameView.setFocusableInTouchMode(true);
+        gameView.requestFocus();
         setContentView(frameLayout);
     }
 }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import dev.axmol.lib.AxmolEngine;
+import com.elrador.cpp.AppActivity;
 
 import java.util.HashMap;
 
@@ -37,7 +37,7 @@ public class NVP implements androidx.lifecycle.LifecycleEventObserver {
         final NVP self = this;
         // androidx Lifecycle requires addObserver to be called on the main thread, so the
         // registration is posted there.
-        AxmolEngine.getActivity().runOnUiThread(() -> {
+        AppActivity.mainActivity.runOnUiThread(() -> {
             androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().addObserver(self);
         });
     }
@@ -97,7 +97,7 @@ public class NVP implements androidx.lifecycle.LifecycleEventObserver {
     private void release() {
         final NVP self = this;
 
-        AxmolEngine.getActivity().runOnUiThread(() -> {
+        AppActivity.mainActivity.runOnUiThread(() -> {
             removeVideoView();
             androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().removeObserver(self);
         });
@@ -116,7 +116,7 @@ public class NVP implements androidx.lifecycle.LifecycleEventObserver {
         layoutParams.height = h;
         layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 
-        final Activity activity = AxmolEngine.getActivity();
+        final Activity activity = AppActivity.mainActivity;
         final NVP self = this;
         activity.runOnUiThread(() -> {
             // Nothing happens until cpp_s has created the view. Both calls post to the UI thread,
@@ -134,7 +134,7 @@ public class NVP implements androidx.lifecycle.LifecycleEventObserver {
     }
 
     private void setVideo(String name) {
-        final Activity activity = AxmolEngine.getActivity();
+        final Activity activity = AppActivity.mainActivity;
         final NVP self = this;
         activity.runOnUiThread(() -> {
             try {
@@ -177,7 +177,7 @@ public class NVP implements androidx.lifecycle.LifecycleEventObserver {
 
     private void setHidden(boolean hide) {
         final NVP self = this;
-        AxmolEngine.getActivity().runOnUiThread(() -> {
+        AppActivity.mainActivity.runOnUiThread(() -> {
             if (self.videoView != null) {
                 self.videoView.setVisibility(hide ? View.GONE : View.VISIBLE);
                 // Showing the view again resumes playback only if play was called before.
@@ -190,7 +190,7 @@ public class NVP implements androidx.lifecycle.LifecycleEventObserver {
 
     private void removeVideoView(){
         if (videoView != null){
-            ViewGroup vg = AxmolEngine.getActivity().findViewById(android.R.id.content);
+            ViewGroup vg = AppActivity.mainActivity.findViewById(android.R.id.content);
             if (videoView.getParent() != null){
                 vg = (ViewGroup) videoView.getParent();
                 vg.removeView(videoView);

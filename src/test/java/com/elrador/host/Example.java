@@ -17,14 +17,17 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.VideoView;
 
 import com.applovin.mediation.MaxDebuggerActivity;
 import com.applovin.mediation.ads.MaxAdActivity;
 import com.bytebrew.bytebrewlibrary.ByteBrew;
+import com.elrador.axmolutils.NVP;
 import com.elrador.cocos2dutils.ByteBrewManager;
 import com.elrador.cocos2dutils.LNAlarmReceiver;
 import com.elrador.cocos2dutils.LNBootReceiver;
 import com.elrador.cocos2dutils.LocalNotificationManager;
+import com.elrador.cocos2dutils.NativeVideoPlayer;
 import com.elrador.cpp.AppActivity;
 import com.elrador.cpp.ApplicationUtils;
 import com.elrador.cpp.EncryptManager;
@@ -61,7 +64,9 @@ public class Example {
     @Test
     public void run() throws Exception {
         NativeCalls.echo = true;
-        say("== start: AppActivity");
+        say("== start: the manifest's providers (androidx.startup, Facebook), then AppActivity");
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class);
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class);
         ActivityController<AppActivity> app = Robolectric.buildActivity(AppActivity.class).setup();
         say("mainActivity in front: %s", AppActivity.mainActivity.isInForeground());
 
@@ -197,7 +202,6 @@ public class Example {
         }
 
         say("== Facebook app events (the real SDK, started by its init provider; no network here)");
-        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class);
         com.facebook.FacebookSdk.setIsDebugEnabled(true);
         com.facebook.FacebookSdk.addLoggingBehavior(com.facebook.LoggingBehavior.APP_EVENTS);
         java.util.Map<String, Object> parameters = new java.util.HashMap<>();
@@ -215,5 +219,32 @@ public class Example {
                 say("  %s", item.msg);
             }
         }
+
+        say("== video over the game view: NativeVideoPlayer, then NVP");
+        NativeVideoPlayer player = NativeVideoPlayer.create(42L);
+        player.show("intro.mp4");
+        player.setVideoRect(10, 20, 160, 90);
+        VideoView video = (VideoView) content.getChildAt(content.getChildCount() - 1);
+        Media.open(video);
+        player.play();
+        say("video %s at %d,%d size %dx%d, playing %s", shadowOf(video).getVideoURIString(),
+                ((ViewGroup.MarginLayoutParams) video.getLayoutParams()).leftMargin,
+                ((ViewGroup.MarginLayoutParams) video.getLayoutParams()).topMargin,
+                video.getLayoutParams().width, video.getLayoutParams().height, video.isPlaying());
+        player.hide();
+        say("hidden: a VideoView in the content view: %s", content.getChildAt(content.getChildCount() - 1) instanceof VideoView);
+        NativeVideoPlayer missing = NativeVideoPlayer.create(43L);
+        missing.show("missing.mp4");
+        missing.setVideoRect(0, 0, 100, 100);
+        Media.open((VideoView) content.getChildAt(content.getChildCount() - 1));
+        NVP.cpp_c("intro");
+        NVP.cpp_s("intro", "intro.mp4");
+        NVP.cpp_sVR("intro", 0, 0, 320, 180);
+        video = (VideoView) content.getChildAt(content.getChildCount() - 1);
+        Media.open(video);
+        NVP.cpp_p("intro");
+        say("NVP video %dx%d, playing %s", video.getLayoutParams().width, video.getLayoutParams().height, video.isPlaying());
+        NVP.cpp_r("intro");
+        say("released: a VideoView in the content view: %s", content.getChildAt(content.getChildCount() - 1) instanceof VideoView);
     }
 }
