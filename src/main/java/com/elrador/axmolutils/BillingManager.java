@@ -22,8 +22,7 @@ import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryProductDetailsResult;
 import com.android.billingclient.api.QueryPurchasesParams;
 
-import dev.axmol.lib.AxmolActivity;
-import dev.axmol.lib.AxmolEngine;
+import com.elrador.cpp.AppActivity;
 
 import java.io.IOException;
 import java.security.PublicKey;
@@ -594,7 +593,7 @@ class BillingManager {
      * time.
      */
     public void connect(){
-        this.billingClient = BillingClient.newBuilder(AxmolActivity.getContext())
+        this.billingClient = BillingClient.newBuilder(AppActivity.mainActivity)
                 .setListener(new PurchasesUpdatedListener() {
                     public void onPurchasesUpdated(@NonNull BillingResult billingResult, List<Purchase> list) {
                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && (list != null)) {
@@ -682,7 +681,7 @@ class BillingManager {
                     if (productDetailsById.containsKey(productId)) {
                         BillingManager self = this;
 
-                        AxmolEngine.getActivity().runOnUiThread(() -> {
+                        AppActivity.mainActivity.runOnUiThread(() -> {
                             // Set before the flow is launched so the update listener can name the
                             // product. Every early exit below clears it again.
                             self.pendingProductId = productId;
@@ -711,7 +710,7 @@ class BillingManager {
                             productDetailsParamsList.add(builder.build());
 
                             BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailsParamsList).build();
-                            BillingResult result = self.billingClient.launchBillingFlow((AxmolActivity)AxmolActivity.getContext(), billingFlowParams);
+                            BillingResult result = self.billingClient.launchBillingFlow(AppActivity.mainActivity, billingFlowParams);
                             int errorCode = result.getResponseCode();
 
                             if(errorCode != BillingClient.BillingResponseCode.OK){
