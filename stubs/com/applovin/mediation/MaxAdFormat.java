@@ -1,5 +1,5 @@
 /*
- * Stand-in for the AppLovin SDK (MAX mediation): the banner format and its adaptive size, the
+ * Stand-in for the AppLovin SDK (MAX mediation): the banner format, found by its label, and its adaptive size, the
  * screen's width in dp with a height that grows with it from 50 to 90 dp.
  */
 package com.applovin.mediation;
@@ -10,6 +10,11 @@ import com.applovin.sdk.AppLovinSdkUtils;
 
 public class MaxAdFormat {
     public static final MaxAdFormat BANNER = new MaxAdFormat();
+
+    /** The format with this label, or null for one the stand-in does not have. */
+    public static MaxAdFormat formatFromString(String label) {
+        return "BANNER".equalsIgnoreCase(label) ? BANNER : null;
+    }
 
     public AppLovinSdkUtils.Size getAdaptiveSize(Context context) {
         int widthDp = context.getResources().getConfiguration().screenWidthDp;

@@ -17,6 +17,8 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import com.applovin.impl.sdk.j_2;
+
 import java.util.List;
 import java.util.Map;
 
@@ -35,10 +37,33 @@ public class AppLovinSdk {
     private final Map<String, MaxRewardedAd> rewardedAds = new HashMap<>();
     private AppLovinSdkConfiguration configuration = null;
     private String mediationProvider = null;
+    private final j_2 core;
+    private final AppLovinCmpService cmpService = new AppLovinCmpService();
 
     private AppLovinSdk(Context context) {
         this.context = context;
         this.variableService = new AppLovinVariableService(context);
+        this.core = new j_2(context);
+    }
+
+    /** The SDK's core. */
+    public j_2 a() {
+        return core;
+    }
+
+    public AppLovinCmpService getCmpService() {
+        return cmpService;
+    }
+
+    /** As initializeSdk(context, listener); a null listener hears nothing. */
+    public void initializeSdk(SdkInitializationListener listener) {
+        initializeSdk(context, listener != null ? listener : configuration -> { });
+    }
+
+    public void initialize(AppLovinSdkInitializationConfiguration configuration, SdkInitializationListener listener) {
+        setMediationProvider(configuration.mediationProvider);
+        setPluginVersion(configuration.pluginVersion);
+        initializeSdk(listener);
     }
 
     /** The SDK key and settings are taken by the real SDK; this stand-in has one instance per application. */

@@ -5,6 +5,7 @@
  */
 package com.elrador.host;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
@@ -246,5 +247,37 @@ public class Example {
         say("NVP video %dx%d, playing %s", video.getLayoutParams().width, video.getLayoutParams().height, video.isPlaying());
         NVP.cpp_r("intro");
         say("released: a VideoView in the content view: %s", content.getChildAt(content.getChildCount() - 1) instanceof VideoView);
+
+        say("== AppLovin ad service: bind, register a client, make ads, initialize; keep-alive; its screens");
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        android.app.Application application = app.get().getApplication();
+        Intent bind = com.applovin.crashguard.service.AppLovinAdService.buildIntent("sdk-key", application);
+        com.applovin.impl.mb binder = (com.applovin.impl.mb) Robolectric.buildService(com.applovin.crashguard.service.AppLovinAdService.class, bind)
+                .create().get().onBind(bind);
+        binder.a(new com.applovin.impl.jb() {
+            @Override public android.os.IBinder asBinder() { return new android.os.Binder(); }
+            @Override public void d() { say("client: service ready"); }
+            @Override public void onConsentFlowStarted() { say("client: consent flow started"); }
+            @Override public void onConsentFlowActivityLaunching() { say("client: consent screen"); }
+            @Override public void onConsentFlowCompleted() { say("client: consent flow completed"); }
+            @Override public void a(boolean cmp, java.util.List<com.applovin.impl.ek> networks) { say("client: CMP %s, %d network(s)", cmp, networks.size()); }
+        });
+        idle();
+        say("ads made: %s, %s", binder.d("inter-1", null, null).getClass().getSimpleName(), binder.a(null, "banner-1", "BANNER", null, null).getClass().getSimpleName());
+        binder.a(new com.applovin.impl.xj(), configuration -> say("client: SDK initialized"));
+        idle();
+        binder.a(error -> say("client: CMP flow ended: %s", error.error.getMessage()));
+        Activity cmp = Robolectric.buildActivity(com.applovin.crashguard.service.CmpFlowActivity.class, shadowOf(application).getNextStartedActivity()).setup().get();
+        say("CMP screen finished: %s", cmp.isFinishing());
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        com.applovin.crashguard.service.KeepAliveService keepAlive = Robolectric.buildService(com.applovin.crashguard.service.KeepAliveService.class).create().get();
+        say("keep-alive notification %d: %s", shadowOf(keepAlive).getLastForegroundNotificationId(),
+                shadowOf(shadowOf(keepAlive).getLastForegroundNotification()).getContentTitle());
+        Activity springboard = Robolectric.buildActivity(com.applovin.crashguard.service.SpringboardActivity.class,
+                com.applovin.crashguard.service.SpringboardActivity.buildIntent(application, activity -> say("springboard handed on"))).setup().get();
+        say("springboard finished: %s", springboard.isFinishing());
+        Activity fullscreen = Robolectric.buildActivity(com.applovin.adview.AppLovinFullscreenActivityAdService.class).setup().get();
+        Screens.tap(fullscreen, "Close");
+        say("full-screen ad closed: %s", fullscreen.isFinishing());
     }
 }
