@@ -279,5 +279,20 @@ public class Example {
         Activity fullscreen = Robolectric.buildActivity(com.applovin.adview.AppLovinFullscreenActivityAdService.class).setup().get();
         Screens.tap(fullscreen, "Close");
         say("full-screen ad closed: %s", fullscreen.isFinishing());
+
+        say("== Wave full-screen ad: open with its ad id and format, its sheet, close");
+        ActivityController<io.privonor.wave.dsp.domain.fullscreen.show.ui.WaveAdViewActivity> wave = Robolectric.buildActivity(
+                io.privonor.wave.dsp.domain.fullscreen.show.ui.WaveAdViewActivity.class,
+                new Intent().putExtra("adId", "wave-1").putExtra("adViewType", "VAST")).setup();
+        say("ad video shown: %s, %s", wave.get().binding.getVastView().isShown(), wave.get().binding.getVastView().getPlayback());
+        Screens.tap(wave.get(), "Info");
+        idle();
+        say("sheet open: %s, video %s", org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), wave.get().binding.getVastView().getPlayback());
+        Screens.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "More").performClick();
+        idle();
+        Screens.tap(wave.get(), "Close");
+        wave.pause().stop().destroy();
+        say("closed: %s, released with reason %s", wave.get().isFinishing(),
+                io.privonor.wave.ServiceLocator.INSTANCE.adControllerFactory().getCloseReasons().get("wave-1"));
     }
 }
