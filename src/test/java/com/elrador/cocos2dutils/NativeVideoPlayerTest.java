@@ -34,12 +34,7 @@ public class NativeVideoPlayerTest {
     }
 
     private VideoView video() {
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof VideoView) {
-                return (VideoView) content.getChildAt(i);
-            }
-        }
-        return null;
+        return Media.videoIn(content);
     }
 
     @Test

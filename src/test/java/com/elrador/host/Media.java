@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import java.io.IOException;
@@ -16,6 +17,16 @@ import java.io.InputStream;
 
 public final class Media {
     private Media() {
+    }
+
+    /** The video view in this content view, or null. */
+    public static VideoView videoIn(ViewGroup content) {
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof VideoView) {
+                return (VideoView) content.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     public static void open(VideoView view) {
