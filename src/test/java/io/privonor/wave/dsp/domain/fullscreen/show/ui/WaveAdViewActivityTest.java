@@ -65,10 +65,10 @@ public class WaveAdViewActivityTest {
     }
 
     @Test
-    public void anMraidAdReplaysWithoutVideoAndOpensItsLicencesAndPrivacy() {
+    public void anMraidAdShowsWithoutVideoAndOpensItsLicencesAndPrivacy() {
         ActivityController<WaveAdViewActivity> screen = open("ad-2", "MRAID");
         WaveAdViewActivity activity = screen.get();
-        Screens.tap(activity, "Replay");
+        idle();
         assertTrue(activity.binding.getVastView().isShown());
         assertEquals("stopped", activity.binding.getVastView().getPlayback());
 
