@@ -59,6 +59,14 @@ public class MaxAdView extends FrameLayout {
         autoRefresh = false;
     }
 
+    /** Stops refreshing, drops a load not yet reported and the listeners. */
+    public void destroy() {
+        autoRefresh = false;
+        mainHandler.removeCallbacksAndMessages(null);
+        listener = null;
+        revenueListener = null;
+    }
+
     public void loadAd() {
         mainHandler.post(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {

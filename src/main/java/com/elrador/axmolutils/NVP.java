@@ -88,10 +88,13 @@ public class NVP implements androidx.lifecycle.LifecycleEventObserver {
     }
 
     private void play() {
-        if (videoView != null) {
-            videoView.start();
-            started = true;
-        }
+        // Posted like cpp_s, so it runs after the view that cpp_s builds.
+        AppActivity.mainActivity.runOnUiThread(() -> {
+            if (videoView != null) {
+                videoView.start();
+                started = true;
+            }
+        });
     }
 
     private void release() {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.view.DisplayCutout;
 
 import com.applovin.sdk.AppLovinSdkUtils;
@@ -74,8 +75,8 @@ public class ApplicationUtils {
         if (country.isEmpty()) {
             country = cpp_getCurrentCountry();
         }
-        // toUpperCase() uses the default locale.
-        final String letterCode = country.toUpperCase();
+        // Upper-cased in the root locale, so "tr" gives "TR" whatever the device's language.
+        final String letterCode = country.toUpperCase(Locale.ROOT);
         if (letterCode.length() < 2) {
             return "";
         }
@@ -95,11 +96,11 @@ public class ApplicationUtils {
     public static String cpp_getDeviceUniqueIdentifier() {
         try {
             final MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-            messageDigest.update("android_id".getBytes());
+            messageDigest.update(Settings.Secure.getString(Cocos2dxActivity.getContext().getContentResolver(), Settings.Secure.ANDROID_ID).getBytes());
             final byte[] resultByte = messageDigest.digest();
             final StringBuffer buffer = new StringBuffer();
             for (int i = 0; i < resultByte.length; ++i) {
-                buffer.append(Integer.toHexString(0xFF & resultByte[i]));
+                buffer.append(String.format("%02x", 0xFF & resultByte[i]));
             }
             return buffer.toString();
         }

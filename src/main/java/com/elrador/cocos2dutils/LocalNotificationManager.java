@@ -1,6 +1,7 @@
 package com.elrador.cocos2dutils;
 
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -103,10 +104,10 @@ public class LocalNotificationManager {
 
     /**
      * A channel is created only when none exists for channelID, so a later call with a different
-     * name, description or importance leaves the existing channel as it is. Below API 26 this does
-     * nothing.
+     * name, description, importance or sound leaves the existing channel as it is. A null sound
+     * keeps the default one. Below API 26 this does nothing.
      */
-    public void createNotificationChannelIfNeeded(Context context, String channelID, String channelName, String desc, int priority)
+    public void createNotificationChannelIfNeeded(Context context, String channelID, String channelName, String desc, int priority, Uri sound)
     {
         // Create the NotificationChannel, but only on API 26+
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -115,6 +116,10 @@ public class LocalNotificationManager {
             {
                 NotificationChannel notificationChannel = new NotificationChannel(channelID, channelName, priority);
                 notificationChannel.setDescription(desc);
+                if (sound != null)
+                {
+                    notificationChannel.setSound(sound, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+                }
                 notificationManager.createNotificationChannel(notificationChannel);
             }
         }
@@ -161,14 +166,24 @@ public class LocalNotificationManager {
             PendingIntent resultPendingIntent = PendingIntent.getActivity(context.getApplicationContext(),
                     identifier, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
+            // An empty sound or "default" keeps whatever setDefaults chooses. Any other name is
+            // looked up as a raw resource, addressed by name without the extension, so "ding.wav"
+            // becomes .../raw/ding.
+            Uri soundUri = null;
+            if (!sound.isEmpty() && !"default".equals(sound))
+            {
+                int lastDotIndex = sound.lastIndexOf('.');
+                soundUri = Uri.parse("android.resource://" + context.getApplicationContext().getPackageName() + "/raw/" + (lastDotIndex >= 0 ? sound.substring(0, lastDotIndex) : sound));
+            }
+
             // The category serves as the channel ID, name and description. Its channel is created
-            // with default importance the first time it is used.
-            createNotificationChannelIfNeeded(context, category, category, category, NotificationManager.IMPORTANCE_DEFAULT);
+            // with default importance, and the custom sound if any, the first time it is used.
+            createNotificationChannelIfNeeded(context, category, category, category, NotificationManager.IMPORTANCE_DEFAULT, soundUri);
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context.getApplicationContext(), category)
                     .setAutoCancel(true)
                     .setChannelId(category)
-                    .setDefaults(sound.isEmpty() ? NotificationCompat.DEFAULT_LIGHTS : NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_LIGHTS)
+                    .setDefaults(sound.isEmpty() || soundUri != null ? NotificationCompat.DEFAULT_LIGHTS : NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_LIGHTS)
                     .setSmallIcon(smallIcon)
                     .setContentTitle(title)
                     .setContentText(body)
@@ -216,14 +231,8 @@ public class LocalNotificationManager {
                 }
             }
 
-            // An empty sound or "default" keeps whatever setDefaults chose. Any other name is
-            // looked up as a raw resource.
-            if (!sound.isEmpty() && !"default".equals(sound))
+            if (soundUri != null)
             {
-                int lastDotIndex = sound.lastIndexOf('.');
-                // Raw resources are addressed by name without the extension, so "ding.wav" becomes
-                // .../raw/ding.
-                Uri soundUri = Uri.parse("android.resource://" + context.getApplicationContext().getPackageName() + "/raw/" + (lastDotIndex >= 0 ? sound.substring(0, lastDotIndex) : sound));
                 mBuilder.setSound(soundUri);
             }
 
@@ -381,7 +390,9 @@ public class LocalNotificationManager {
                         }
                         while (c.moveToNext());
                     }
+                    c.close();
                 }
+                sqLiteDatabase.close();
             }
         }
         catch (SQLiteException e)
@@ -395,7 +406,7 @@ public class LocalNotificationManager {
      */
     public static void cpp_createNotificationChannel(String channelID, String channelName, String desc, int priority)
     {
-        LocalNotificationManager.getInstance().createNotificationChannelIfNeeded((Context)AppActivity.getContext(), channelID, channelName, desc, priority);
+        LocalNotificationManager.getInstance().createNotificationChannelIfNeeded((Context)AppActivity.getContext(), channelID, channelName, desc, priority, null);
     }
 
     public static void cpp_scheduleNotification(String category, int identifier,

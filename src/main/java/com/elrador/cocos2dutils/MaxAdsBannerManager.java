@@ -86,6 +86,9 @@ public class MaxAdsBannerManager {
 
 
         activity.runOnUiThread(() -> {
+            // A banner still attached is cleared first (on this thread, the UI thread), so only the
+            // new one stays
+            clearBanner();
             // Create the banner view
             adView = new MaxAdView(adUnitId, (Activity) AppActivity.getContext());
             adView.setListener(new MaxAdViewAdListener() {
@@ -184,8 +187,8 @@ public class MaxAdsBannerManager {
     }
 
     /**
-     * Does nothing when no banner is attached. The view is detached and auto-refresh is stopped
-     * before the reference is dropped.
+     * Does nothing when no banner is attached. The view is detached, auto-refresh is stopped and
+     * the view destroyed before the reference is dropped.
      */
     private void clearBanner()
     {
@@ -196,6 +199,7 @@ public class MaxAdsBannerManager {
                 ViewGroup view = ((ViewGroup) activity.findViewById(android.R.id.content));
                 view.removeView(adView);
                 adView.stopAutoRefresh();
+                adView.destroy();
                 adView = null;
             }
         });

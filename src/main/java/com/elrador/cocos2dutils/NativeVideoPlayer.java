@@ -103,12 +103,15 @@ public class NativeVideoPlayer {
     }
 
     public void play() {
-        if (player != null)
-        {
-            player.start();
-            // played lets onResume restart playback only after play has been called at least once.
-            played = true;
-        }
+        // Posted like show, so it runs after the view that show builds.
+        activity.runOnUiThread(() -> {
+            if (player != null)
+            {
+                player.start();
+                // played lets onResume restart playback only after play has been called at least once.
+                played = true;
+            }
+        });
     }
 
     /**

@@ -71,7 +71,7 @@ public class ApplicationUtils {
         // An empty argument falls back to the device country; the argument must not be null, since
         // isEmpty is called on it.
         String countryIsoSource = (countryIso.isEmpty())? cpp_getCurrentCountry() : countryIso;
-        String countryIsoUpper = countryIsoSource.toUpperCase();
+        String countryIsoUpper = countryIsoSource.toUpperCase(Locale.ROOT);
         if (countryIsoUpper.length() < 2) {
             return "";
         }

@@ -4,8 +4,8 @@
  * starts loading and auto-refresh, and relays listener events other than revenue to matching
  * native callbacks. The adaptive flag stored by createBanner is shared state that getBannerHeight
  * reads, so it decides both the view's layout height and the height native code gets back.
- * clearBanner detaches and stops the view on the UI thread and drops the reference, so it expects
- * createBanner to have run first.
+ * clearBanner detaches, stops and destroys the view on the UI thread and drops the reference, so it
+ * expects createBanner to have run first.
  */
 package com.elrador.cpp;
 
@@ -64,12 +64,16 @@ public class MaxAdsBannerManager {
     private void clearBanner() {
         Log.d("MaxAdsBannerManager", "clearBanner");
         final ViewGroup viewGroup = (ViewGroup) AppActivity.mainActivity.findViewById(android.R.id.content);
-        // Removing the view, stopping refresh and clearing the field all happen together in one
-        // task posted to the UI thread.
+        // The banner held now is removed, stopped and destroyed in a task posted to the UI thread,
+        // which clears the field only if no new banner has been created since.
+        final MaxAdView banner = adView;
         AppActivity.mainActivity.runOnUiThread(() -> {
-            viewGroup.removeView(adView);
-            adView.stopAutoRefresh();
-            adView = null;
+            viewGroup.removeView(banner);
+            banner.stopAutoRefresh();
+            banner.destroy();
+            if (adView == banner) {
+                adView = null;
+            }
         });
     }
 

@@ -77,6 +77,22 @@ public class NVPTest {
     }
 
     @Test
+    public void playCalledByTheGameThreadRightAfterSetVideoStartsIt() throws Exception {
+        Thread game = new Thread(() -> {
+            NVP.cpp_c("game-key");
+            NVP.cpp_s("game-key", "intro.mp4");
+            NVP.cpp_sVR("game-key", 0, 0, 100, 100);
+            NVP.cpp_p("game-key");
+        });
+        game.start();
+        game.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(video().isPlaying());
+        NVP.cpp_r("game-key");
+    }
+
+    @Test
     public void aMissingVideoFailsAndDropsTheView() {
         NVP.cpp_c("missing-key");
         NVP.cpp_s("missing-key", "missing.mp4");

@@ -1,10 +1,12 @@
 package com.elrador.cocos2dutils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.provider.Settings;
 
 import com.elrador.cpp.AppActivity;
 import com.elrador.host.Screens;
@@ -40,7 +42,11 @@ public class ApplicationUtilsTest {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
 
         assertEquals("CODE-7", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals(ApplicationUtils.cpp_getDeviceUniqueIdentifier(), ApplicationUtils.cpp_getDeviceUniqueIdentifier());
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        String id = ApplicationUtils.cpp_getDeviceUniqueIdentifier();
+        assertEquals(id, ApplicationUtils.cpp_getDeviceUniqueIdentifier());
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0718e5f6a1b2c3d4");
+        assertNotEquals(id, ApplicationUtils.cpp_getDeviceUniqueIdentifier());
         assertEquals("\uD83C\uDDE9\uD83C\uDDEA", ApplicationUtils.cpp_getCountryEmoji("de"));
         assertEquals("", ApplicationUtils.cpp_getCountryEmoji("4x"));
         assertEquals(0f, ApplicationUtils.cpp_getTopPadding() + ApplicationUtils.cpp_getBottomPadding(), 0f);

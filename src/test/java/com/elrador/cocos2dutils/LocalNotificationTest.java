@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.elrador.cpp.AppActivity;
 import com.elrador.host.NativeCalls;
@@ -90,6 +91,16 @@ public class LocalNotificationTest {
 
         assertNotNull(shadowOf(notifications).getNotification(8).fullScreenIntent);
         assertEquals(0, NativeCalls.calls.size());
+    }
+
+    @Test
+    public void aCustomSoundIsTheSoundOfItsNewChannel() {
+        LocalNotificationManager.cpp_scheduleNotification("chime", 11, "Title", "Body", "ding.wav", "", "", "{}", 0, true,
+                System.currentTimeMillis() / 1000.0 + 60);
+        fire(shadowOf(alarms).getNextScheduledAlarm());
+
+        assertNotNull(shadowOf(notifications).getNotification(11));
+        assertEquals(Uri.parse("android.resource://com.elrador.mrsuper/raw/ding"), notifications.getNotificationChannel("chime").getSound());
     }
 
     @Test

@@ -42,4 +42,18 @@ public class MaxAdsBannerManagerTest {
         assertEquals(before, content.getChildCount());
         assertEquals(Arrays.asList("callbackDidLoadAd(MaxAd banner-3)", "callbackDidPayRevenueForAd(MaxAd banner-3)"), NativeCalls.calls);
     }
+
+    @Test
+    public void aSecondBannerReplacesTheFirst() {
+        ViewGroup content = Robolectric.buildActivity(AppActivity.class).setup().get().findViewById(android.R.id.content);
+        int before = content.getChildCount();
+        MaxAdsBannerManager.cpp_createBanner("banner-4", false, "menu", 0);
+        MaxAdsBannerManager.cpp_createBanner("banner-5", false, "shop", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, content.getChildCount());
+
+        MaxAdsBannerManager.cpp_clearBanner();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, content.getChildCount());
+    }
 }

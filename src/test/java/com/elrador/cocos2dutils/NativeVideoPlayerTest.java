@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
@@ -66,6 +67,21 @@ public class NativeVideoPlayerTest {
         assertNull(video());
         app.pause().resume();
         assertTrue(NativeCalls.calls.isEmpty());
+    }
+
+    @Test
+    public void playCalledByTheGameThreadRightAfterShowStartsTheVideo() throws Exception {
+        NativeVideoPlayer player = NativeVideoPlayer.create(7L);
+        Thread game = new Thread(() -> {
+            player.show("intro.mp4");
+            player.setVideoRect(0, 0, 100, 100);
+            player.play();
+        });
+        game.start();
+        game.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(video().isPlaying());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.elrador.cpp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +61,25 @@ public class MaxAdsBannerManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(banner() != null);
         assertEquals(Arrays.asList("callbackDidLoadAd()", "callbackDidClickAd()"), NativeCalls.calls);
+    }
+
+    @Test
+    public void clearThenCreateFromTheGameThreadLeavesOnlyTheNewBanner() throws Exception {
+        MaxAdsBannerManager.cpp_createBanner("banner-old", false, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        MaxAdView old = banner();
+
+        Thread game = new Thread(() -> {
+            MaxAdsBannerManager.cpp_clearBanner();
+            MaxAdsBannerManager.cpp_createBanner("banner-new", false, 0);
+        });
+        game.start();
+        game.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(old.getParent());
+        assertNotSame(old, banner());
+        assertTrue(banner() != null);
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.VideoView;
 
 import com.applovin.mediation.MaxDebuggerActivity;
@@ -160,6 +161,8 @@ public class Example {
                 ApplicationUtils.cpp_getCurrentLocaleCode(), ApplicationUtils.cpp_getCurrentCountry(), ApplicationUtils.cpp_getCountryEmoji(""),
                 ApplicationUtils.cpp_getTimezoneOffset(), ApplicationUtils.cpp_getSystemVersion(),
                 ApplicationUtils.cpp_getTopPadding(), ApplicationUtils.cpp_getBottomPadding(), ApplicationUtils.cpp_generateUniqueIdentifier());
+        // A device has an ANDROID_ID of its own; Robolectric's settings hold none, so the example gives one.
+        Settings.Secure.putString(app.get().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2a9c0d1e7b4a36");
         say("device id (cocos2dutils): %s", com.elrador.cocos2dutils.ApplicationUtils.cpp_getDeviceUniqueIdentifier());
 
         say("== encryption round trip");

@@ -20,8 +20,8 @@ public class SpringboardActivity extends Activity {
     }
 
     /**
-     * Static hand-off from prepareIntent. It is never cleared, so a later creation of the activity
-     * hands itself to the same consumer again.
+     * Static hand-off from prepareIntent. onCreate takes it and clears it, so a later creation of
+     * the activity hands itself to no consumer.
      */
     private static ActivityConsumer pendingConsumer;
 
@@ -42,11 +42,14 @@ public class SpringboardActivity extends Activity {
     protected void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate( savedInstanceState );
 
-        if ( pendingConsumer != null )
+        final ActivityConsumer consumer = pendingConsumer;
+        pendingConsumer = null;
+
+        if ( consumer != null )
         {
             try
             {
-                pendingConsumer.consume( this );
+                consumer.consume( this );
             }
             catch (final RemoteException e)
             {

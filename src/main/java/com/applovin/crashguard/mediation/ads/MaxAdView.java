@@ -147,7 +147,8 @@ public class MaxAdView extends tj {
             this.adFormat = adFormat;
             this.settings = new ak(gravity);
             // Layout editor preview: serviceProxy is built without a service wrapper, handleBridge
-            // stays null, and the constructor returns before any SDK lookup.
+            // stays null, a placeholder text as wide as the screen is added, and the constructor
+            // returns before any SDK lookup.
             if (isInEditMode()) {
                 o3_2.b("MaxAdView", "AdView is in edit mode");
                 this.serviceProxy = new ql();
@@ -158,6 +159,7 @@ public class MaxAdView extends tj {
                 textView.setTextColor(-16777216);
                 textView.setText("AppLovin MAX Ad");
                 textView.setGravity(17);
+                addView(textView, widthPixels, -1);
                 return;
             }
             o3_2.b("MaxAdView", "AdView is in runtime mode");
