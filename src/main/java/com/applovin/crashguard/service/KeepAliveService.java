@@ -12,7 +12,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import com.applovin.sdk.R_2;
+import com.applovin.sdk.R;
 
 public class KeepAliveService
         extends Service
@@ -29,7 +29,7 @@ public class KeepAliveService
         // Create the notification to be displayed while the service runs
         try {
             final Notification.Builder builder = new Notification.Builder( this )
-                    .setSmallIcon( R_2.drawable.applovin_ic_mediation_applovin )
+                    .setSmallIcon( R.drawable.applovin_ic_mediation_applovin )
                     .setContentTitle( "AppLovin MAX Mediation" )
                     .setContentText( "Keep-Alive" );
 
