@@ -54,19 +54,19 @@ class BillingManager {
     /**
      * Filled only by successful product queries. Purchases are launched only for ids found here.
      */
-    private Map productDetailsById = new HashMap<String, ProductDetails>();
+    private Map<String, ProductDetails> productDetailsById = new HashMap<>();
     /**
      * Holds the types passed to queryProducts. Type 2 is queried as SUBS and every other value as
      * INAPP. Types 1 and 2 are acknowledged and type 0 is consumed.
      */
-    private Map productTypeById = new HashMap<String, Integer>();
+    private Map<String, Integer> productTypeById = new HashMap<>();
 
     private String pendingProductId = null;
     /**
      * Keyed by product id. It keeps at most one purchase per id until that product's details
      * arrive. Access is guarded by this map's own monitor.
      */
-    private HashMap heldPurchasesById = new HashMap<String, Purchase>();
+    private HashMap<String, Purchase> heldPurchasesById = new HashMap<>();
 
     private static BillingManager instance = null;
 
@@ -79,8 +79,7 @@ class BillingManager {
         byte[] array = new byte[n];
         new Random().nextBytes(array);
 
-        String generatedString = Base64.encodeToString(array, Base64.NO_WRAP);
-        return generatedString;
+        return Base64.encodeToString(array, Base64.NO_WRAP);
     }
 
     private String randomLetters(int n){
@@ -96,8 +95,7 @@ class BillingManager {
                     (random.nextFloat() * (rightLimit - leftLimit + 1));
             buffer.append((char) randomLimitedInt);
         }
-        String generatedString = buffer.toString();
-        return generatedString;
+        return buffer.toString();
     }
 
     /**
@@ -205,9 +203,8 @@ class BillingManager {
             // has details.
             if (pendingPurchasesEnabled) {
                 synchronized(heldPurchasesById) {
-                    for (Iterator iterator = heldPurchasesById.keySet().iterator(); iterator.hasNext(); ) {
-                        Object key = iterator.next();
-                        Purchase purchase = (Purchase) heldPurchasesById.get(key);
+                    for (Iterator<String> iterator = heldPurchasesById.keySet().iterator(); iterator.hasNext(); ) {
+                        Purchase purchase = heldPurchasesById.get(iterator.next());
 
                         for (String purchaseProductId : purchase.getProducts()) {
                             if (productDetailsById.containsKey(purchaseProductId)) {
@@ -261,8 +258,8 @@ class BillingManager {
             if (productTypeById.containsKey(purchaseProductId)) {
                 if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                     if (PurchaseVerifier.verify(purchase.getOriginalJson(), purchase.getSignature(), publicKey)) {
-                        if (((Integer)productTypeById.get(purchaseProductId)).intValue() == 1 ||
-                                ((Integer)productTypeById.get(purchaseProductId)).intValue() == 2) {
+                        if (productTypeById.get(purchaseProductId) == 1 ||
+                                productTypeById.get(purchaseProductId) == 2) {
                             if (!purchase.isAcknowledged()) {
                                 AcknowledgePurchaseParams ackParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
                                 billingClient.acknowledgePurchase(ackParams, new AcknowledgePurchaseResponseListener() {
@@ -279,7 +276,7 @@ class BillingManager {
                                     }
                                 });
                             }
-                        } else if (((Integer)productTypeById.get(purchaseProductId)).intValue() == 0) {
+                        } else if (productTypeById.get(purchaseProductId) == 0) {
                             ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
                             billingClient.consumeAsync(consumeParams, new ConsumeResponseListener() {
                                 public void onConsumeResponse(BillingResult br, String pt) {
@@ -328,8 +325,8 @@ class BillingManager {
                     for (String purchaseProductId : purchase.getProducts()) {
                         if (productTypeById.containsKey(purchaseProductId)) {
                             if (PurchaseVerifier.verify(purchase.getOriginalJson(), purchase.getSignature(), publicKey)) {
-                                if (((Integer)productTypeById.get(purchaseProductId)).intValue() == 1 ||
-                                        ((Integer)productTypeById.get(purchaseProductId)).intValue() == 2) {
+                                if (productTypeById.get(purchaseProductId) == 1 ||
+                                        productTypeById.get(purchaseProductId) == 2) {
                                     if (!purchase.isAcknowledged()){
                                         AcknowledgePurchaseParams ackParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
                                         billingClient.acknowledgePurchase(ackParams, new AcknowledgePurchaseResponseListener() {
@@ -480,7 +477,7 @@ class BillingManager {
 
             object.put("originalJson", purchase.getOriginalJson());
             // Converts milliseconds to seconds: 1500 becomes 1.5.
-            object.put("purchaseTime", (double)purchase.getPurchaseTime() / 1000.0);
+            object.put("purchaseTime", purchase.getPurchaseTime() / 1000.0);
             object.put("signature", purchase.getSignature());
             object.put("purchaseToken", purchase.getPurchaseToken());
             object.put("quantity", purchase.getQuantity());
@@ -501,14 +498,14 @@ class BillingManager {
      * Types are merged into the map, so ids from earlier calls stay known. If the service is not
      * ready, code 100 is reported and nothing is stored.
      */
-    public void queryProducts(HashMap productTypeById){
+    public void queryProducts(HashMap<String, Integer> productTypeById){
         if (isServiceReady()) {
             this.productTypeById.putAll(productTypeById);
 
-            ArrayList productsListINAPP = new ArrayList<QueryProductDetailsParams.Product>();
-            ArrayList productsListSUBS = new ArrayList<QueryProductDetailsParams.Product>();
+            List<QueryProductDetailsParams.Product> productsListINAPP = new ArrayList<>();
+            List<QueryProductDetailsParams.Product> productsListSUBS = new ArrayList<>();
 
-            for (Map.Entry<String, Integer> entry : ((Map<String, Integer>)productTypeById).entrySet()) {
+            for (Map.Entry<String, Integer> entry : productTypeById.entrySet()) {
                 if (entry.getValue() == 2) {
                     productsListSUBS.add(QueryProductDetailsParams.Product.newBuilder().setProductId(entry.getKey()).setProductType(BillingClient.ProductType.SUBS).build());
                 } else {
@@ -519,7 +516,7 @@ class BillingManager {
             // When both types are present, the two queries share one list and one code, so a
             // single combined result is reported.
             if (!productsListINAPP.isEmpty() && !productsListSUBS.isEmpty()) {
-                ArrayList crossQueryProductDetailsList = new ArrayList<ProductDetails>();
+                List<ProductDetails> crossQueryProductDetailsList = new ArrayList<>();
                 // 9999999 marks that neither of the two queries has finished yet
                 AtomicInteger crossQueryResultCode = new AtomicInteger(9999999);
 
@@ -547,7 +544,7 @@ class BillingManager {
 
                     // Uses the types stored by queryProducts. Before any such call the map is
                     // empty, nothing is queried and no result is reported.
-                    for (Map.Entry<String, Integer> entry : ((Map<String, Integer>)productTypeById).entrySet()){
+                    for (Map.Entry<String, Integer> entry : productTypeById.entrySet()){
                         if (entry.getValue() == 2){
                             productTypeSUBSDetected = true;
                         } else {
@@ -556,7 +553,7 @@ class BillingManager {
                     }
 
                     if (productTypeINAPPDetected && productTypeSUBSDetected){
-                        ArrayList crossQueryPurchaseList = new ArrayList<Purchase>();
+                        List<Purchase> crossQueryPurchaseList = new ArrayList<>();
                         AtomicInteger crossQueryResultCode = new AtomicInteger(9999999);
 
                         queryPurchases(BillingClient.ProductType.INAPP, crossQueryPurchaseList, crossQueryResultCode);
@@ -616,7 +613,7 @@ class BillingManager {
                                             if (heldPurchasesById.containsKey(id)) {
                                                 // A newer purchase for the same id replaces the held
                                                 // one.
-                                                if (((Purchase)heldPurchasesById.get(id)).getPurchaseTime() < purchase.getPurchaseTime()){
+                                                if (heldPurchasesById.get(id).getPurchaseTime() < purchase.getPurchaseTime()){
                                                     heldPurchasesById.put(id, purchase);
                                                 }
                                             } else {
@@ -679,16 +676,14 @@ class BillingManager {
                 // random data must never pass signature verification
                 if (!PurchaseVerifier.verify(randomLetters(16), randomBase64(128), publicKey)){
                     if (productDetailsById.containsKey(productId)) {
-                        BillingManager self = this;
-
                         AppActivity.mainActivity.runOnUiThread(() -> {
                             // Set before the flow is launched so the update listener can name the
                             // product. Every early exit below clears it again.
-                            self.pendingProductId = productId;
+                            pendingProductId = productId;
 
-                            ProductDetails productDetails = (ProductDetails) self.productDetailsById.get(productId);
+                            ProductDetails productDetails = productDetailsById.get(productId);
 
-                            ArrayList productDetailsParamsList = new ArrayList<BillingFlowParams.ProductDetailsParams>();
+                            List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
 
                             BillingFlowParams.ProductDetailsParams.Builder builder = BillingFlowParams.ProductDetailsParams.newBuilder();
                             builder.setProductDetails(productDetails);
@@ -699,7 +694,7 @@ class BillingManager {
                                 ProductDetails.SubscriptionOfferDetails offerDetails = pickOffer(productDetails);
 
                                 if (offerDetails == null){
-                                    self.pendingProductId = null;
+                                    pendingProductId = null;
                                     IM.onPF(productId, 102);
                                     return;
                                 }
@@ -710,18 +705,18 @@ class BillingManager {
                             productDetailsParamsList.add(builder.build());
 
                             BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailsParamsList).build();
-                            BillingResult result = self.billingClient.launchBillingFlow(AppActivity.mainActivity, billingFlowParams);
+                            BillingResult result = billingClient.launchBillingFlow(AppActivity.mainActivity, billingFlowParams);
                             int errorCode = result.getResponseCode();
 
                             if(errorCode != BillingClient.BillingResponseCode.OK){
-                                self.pendingProductId = null;
+                                pendingProductId = null;
                                 IM.onPF(productId, errorCode);
 
                                 // Reconnect after losing the service; the purchase itself is not
                                 // retried.
                                 if(errorCode == BillingClient.BillingResponseCode.SERVICE_DISCONNECTED ||
                                         errorCode == BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE) {
-                                    self.connect();
+                                    connect();
                                 }
                             }
                         });
