@@ -114,7 +114,7 @@ public class ApplicationUtils {
         Cocos2dxActivity activity = (Cocos2dxActivity)Cocos2dxActivity.getContext(); // get the current Activity context
 
         // Insets (e.g. notches, bars, etc...) (introduced in API 28)
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             DisplayCutout displayCutout = activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
             // getSafeInsetTop() is in pixels, the same unit the pre-28 branch returns.
             return displayCutout == null ? 0 : displayCutout.getSafeInsetTop();
@@ -146,7 +146,7 @@ public class ApplicationUtils {
      */
     public static float cpp_getBottomPadding() {
         // Insets (e.g. notches, bars, etc...) (introduced in API 28)
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Cocos2dxActivity activity = (Cocos2dxActivity)Cocos2dxActivity.getContext(); // get the current Activity context
             DisplayCutout displayCutout = activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
             return displayCutout != null ? displayCutout.getSafeInsetBottom() : 0;

@@ -406,7 +406,7 @@ public class LocalNotificationManager {
      */
     public static void cpp_createNotificationChannel(String channelID, String channelName, String desc, int priority)
     {
-        LocalNotificationManager.getInstance().createNotificationChannelIfNeeded((Context)AppActivity.getContext(), channelID, channelName, desc, priority, null);
+        LocalNotificationManager.getInstance().createNotificationChannelIfNeeded(AppActivity.getContext(), channelID, channelName, desc, priority, null);
     }
 
     public static void cpp_scheduleNotification(String category, int identifier,
@@ -421,7 +421,7 @@ public class LocalNotificationManager {
                 iconColor,
                 jsonUserInfo, priority, foregroundDisplay);
 
-        LocalNotificationManager.getInstance().scheduleLocalNotification((Context)AppActivity.getContext(), localNotification, timeSince1970);
+        LocalNotificationManager.getInstance().scheduleLocalNotification(AppActivity.getContext(), localNotification, timeSince1970);
     }
 
     public static void cpp_removePendingScheduledNotification(String category, int identifier)

@@ -61,7 +61,7 @@ public class MaxAdsBannerManager {
 
     public static float cpp_getBannerHeight()
     {
-        return (float)getInstance().getBannerHeight();
+        return getInstance().getBannerHeight();
     }
 
     public static void cpp_createBanner(final String adUnitId, boolean adaptive, final String placement, int backgroundColor)
@@ -176,7 +176,7 @@ public class MaxAdsBannerManager {
             }
 
             // The banner is added to the content frame, so it is drawn above the game view.
-            ViewGroup view = ((ViewGroup) activity.findViewById(android.R.id.content));
+            ViewGroup view = activity.findViewById(android.R.id.content);
             view.addView(adView);
 
             // Call the function to load an ad
@@ -196,7 +196,7 @@ public class MaxAdsBannerManager {
         activity.runOnUiThread(() -> {
             if (adView != null)
             {
-                ViewGroup view = ((ViewGroup) activity.findViewById(android.R.id.content));
+                ViewGroup view = activity.findViewById(android.R.id.content);
                 view.removeView(adView);
                 adView.stopAutoRefresh();
                 adView.destroy();

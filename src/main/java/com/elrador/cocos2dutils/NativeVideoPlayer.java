@@ -48,7 +48,7 @@ public class NativeVideoPlayer {
                 player.setOnErrorListener((MediaPlayer mp, int what, int extra) -> {
                     Log.d("TOTO", "Error playing video");
                     callbackDidFailToDisplayVideo();
-                    ViewGroup view = ((ViewGroup) activity.findViewById(android.R.id.content));
+                    ViewGroup view = activity.findViewById(android.R.id.content);
                     // hide is called only when the view is attached to the content frame, so an
                     // error before setVideoRect only reports the failure.
                     if (player.getParent() == view) {
@@ -94,7 +94,7 @@ public class NativeVideoPlayer {
             if (player != null)
             {
                 if (player.getParent() == null) {
-                    ViewGroup view = ((ViewGroup) activity.findViewById(android.R.id.content));
+                    ViewGroup view = activity.findViewById(android.R.id.content);
                     view.addView(player);
                 }
                 player.setLayoutParams(params);
@@ -125,7 +125,7 @@ public class NativeVideoPlayer {
         activity.runOnUiThread(() -> {
             if (player != null)
             {
-                ViewGroup view = ((ViewGroup) activity.findViewById(android.R.id.content));
+                ViewGroup view = activity.findViewById(android.R.id.content);
                 view.removeView(player);
                 player = null;
             }

@@ -11,6 +11,7 @@ package com.elrador.cpp;
 
 import android.app.Activity;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -63,7 +64,7 @@ public class MaxAdsBannerManager {
 
     private void clearBanner() {
         Log.d("MaxAdsBannerManager", "clearBanner");
-        final ViewGroup viewGroup = (ViewGroup) AppActivity.mainActivity.findViewById(android.R.id.content);
+        final ViewGroup viewGroup = AppActivity.mainActivity.findViewById(android.R.id.content);
         // The banner held now is removed, stopped and destroyed in a task posted to the UI thread,
         // which clears the field only if no new banner has been created since.
         final MaxAdView banner = adView;
@@ -141,16 +142,15 @@ public class MaxAdsBannerManager {
             public void onAdRevenuePaid(final MaxAd ad) {
             }
         });
-        // Width -1 is MATCH_PARENT and gravity 80 is Gravity.BOTTOM, so the banner spans the
-        // bottom edge. The height is the banner's pixels plus the bottom padding, each cast to int
+        // The banner spans the bottom edge. The height is the banner's pixels plus the bottom padding, each cast to int
         // first; for example, a 50dp phone banner at density 3 gives 150 plus the padding.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, (int) getBannerHeight() + (int) ApplicationUtils.cpp_getBottomPadding(), 80);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getBannerHeight() + (int) ApplicationUtils.cpp_getBottomPadding(), Gravity.BOTTOM);
         adView.setLayoutParams(layoutParams);
         adView.setBackgroundColor(adaptiveColor);
         if (adaptive) {
             adView.setExtraParameter("adaptive_banner", "true");
         }
-        final ViewGroup viewGroup = (ViewGroup) AppActivity.mainActivity.findViewById(android.R.id.content);
+        final ViewGroup viewGroup = AppActivity.mainActivity.findViewById(android.R.id.content);
         // Adding the view is posted to the UI thread, while startAutoRefresh and loadAd below run
         // on the calling thread right after the post.
         AppActivity.mainActivity.runOnUiThread(() -> viewGroup.addView(adView));

@@ -9,6 +9,8 @@ package com.elrador.cpp;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -25,7 +27,7 @@ public class NativeWaitingLayer {
 
     public static void cpp_hide(final String key) {
         if (waitingLayers.containsKey(key)) {
-            final ViewGroup rootView = (ViewGroup) AppActivity.mainActivity.findViewById(android.R.id.content);
+            final ViewGroup rootView = AppActivity.mainActivity.findViewById(android.R.id.content);
             final FrameLayout frameLayout = waitingLayers.get(key);
             // The key is removed before the fade, so a cpp_show with the same key during the 300
             // ms fade adds a fresh overlay.
@@ -40,9 +42,9 @@ public class NativeWaitingLayer {
 
     public static void cpp_show(final String key) {
         if (!waitingLayers.containsKey(key)) {
-            ViewGroup rootView = (ViewGroup) AppActivity.mainActivity.findViewById(android.R.id.content);
+            ViewGroup rootView = AppActivity.mainActivity.findViewById(android.R.id.content);
             FrameLayout frameLayout = new FrameLayout(AppActivity.getContext());
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             frameLayout.setLayoutParams(params);
             // Being clickable makes the overlay consume touches, so they do not reach the views
             // beneath it.
@@ -50,17 +52,15 @@ public class NativeWaitingLayer {
 
             FrameLayout blur = new FrameLayout(AppActivity.getContext());
             blur.setLayoutParams(params);
-            // -16777216 is opaque black (0xFF000000); at alpha 0.7 it dims the screen behind the
-            // spinner.
-            blur.setBackgroundColor(-16777216);
+            // Opaque black at alpha 0.7 dims the screen behind the spinner.
+            blur.setBackgroundColor(Color.BLACK);
             blur.setAlpha(0.7f);
 
             ProgressBar progressBar = new ProgressBar(AppActivity.getContext(), null, android.R.attr.progressBarStyleLarge);
             progressBar.setIndeterminate(true);
-            progressBar.setVisibility(0);
-            FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-2, -2);
-            // 17 is Gravity.CENTER, and the -2 sizes above are WRAP_CONTENT.
-            params2.gravity = 17;
+            progressBar.setVisibility(View.VISIBLE);
+            FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params2.gravity = Gravity.CENTER;
             progressBar.setLayoutParams(params2);
 
             frameLayout.addView(blur);

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
@@ -42,7 +43,7 @@ public class KeepAliveService
                 manager.createNotificationChannel( chan );
 
                 // Both branches use the same notification id, 27756846.
-                startForeground( 27756846, builder.setChannelId( "MaxAdMediation" ).build(), 2048 );
+                startForeground( 27756846, builder.setChannelId( "MaxAdMediation" ).build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SHORT_SERVICE );
             }
             else
             {

@@ -6,7 +6,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.applovin.crashguard.sdk.AppLovinSdk;
@@ -156,10 +158,10 @@ public class MaxAdView extends tj {
                 int widthPixels = context.getResources().getDisplayMetrics().widthPixels;
                 TextView textView = new TextView(context);
                 textView.setBackgroundColor(Color.rgb(220, 220, 220));
-                textView.setTextColor(-16777216);
+                textView.setTextColor(Color.BLACK);
                 textView.setText("AppLovin MAX Ad");
-                textView.setGravity(17);
-                addView(textView, widthPixels, -1);
+                textView.setGravity(Gravity.CENTER);
+                addView(textView, widthPixels, ViewGroup.LayoutParams.MATCH_PARENT);
                 return;
             }
             o3_2.b("MaxAdView", "AdView is in runtime mode");
