@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import io.privonor.wave.ActivityWaveAdViewBinding
 import io.privonor.wave.AdActivityException
@@ -60,7 +61,7 @@ class WaveAdViewActivity : AdBaseActivity() {
 
     private val bottomSheetDialog by lazy {
         BottomSheetDialog(this, R.style.PrivonorWaveBottomSheetDialogTheme).apply {
-            n().W0(3)
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
             window?.let { window ->
                 WindowUtils.setupWindow(window)
             }
@@ -231,8 +232,8 @@ class WaveAdViewActivity : AdBaseActivity() {
         bottomSheetBinding = BottomSheetBinding.inflate(layoutInflater).apply {
             val bsd = this@WaveAdViewActivity.bottomSheetDialog
             bsd.setContentView(this.root)
-            bsd.o(true)
-            bsd.n().J0(false)
+            bsd.dismissWithAnimation = true
+            bsd.behavior.isDraggable = false
             // Back presses and outside touches do not dismiss the sheet, so it closes only through
             // toggleBottomSheet.
             bsd.setCancelable(false)
