@@ -25,7 +25,7 @@ public class NVP implements androidx.lifecycle.LifecycleEventObserver {
      * Maps each key to its NVP. Every static entry point except cpp_c ignores keys that are not
      * present, so cpp_c must come first.
      */
-    private static HashMap instances = new HashMap<>();
+    private static HashMap<String, NVP> instances = new HashMap<>();
 
     private VideoView videoView = null;
     private String key;
@@ -34,11 +34,10 @@ public class NVP implements androidx.lifecycle.LifecycleEventObserver {
     private NVP(String key) {
         this.key = key;
 
-        final NVP self = this;
         // androidx Lifecycle requires addObserver to be called on the main thread, so the
         // registration is posted there.
         AppActivity.mainActivity.runOnUiThread(() -> {
-            androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().addObserver(self);
+            androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         });
     }
 
@@ -51,8 +50,7 @@ public class NVP implements androidx.lifecycle.LifecycleEventObserver {
 
     public static void cpp_r(String key) {
         if (instances.containsKey(key)) {
-            NVP NVP = (NVP) instances.get(key);
-            NVP.release();
+            instances.get(key).release();
             // The entry is removed at once, while the view teardown is still queued on the UI
             // thread.
             instances.remove(key);
@@ -61,29 +59,25 @@ public class NVP implements androidx.lifecycle.LifecycleEventObserver {
 
     public static void cpp_s(String key, String name) {
         if (instances.containsKey(key)) {
-            NVP NVP = (NVP) instances.get(key);
-            NVP.setVideo(name);
+            instances.get(key).setVideo(name);
         }
     }
 
     public static void cpp_p(String key) {
         if (instances.containsKey(key)) {
-            NVP NVP = (NVP) instances.get(key);
-            NVP.play();
+            instances.get(key).play();
         }
     }
 
     public static void cpp_tH(String key, boolean hide) {
         if (instances.containsKey(key)) {
-            NVP NVP = (NVP) instances.get(key);
-            NVP.setHidden(hide);
+            instances.get(key).setHidden(hide);
         }
     }
 
     public static void cpp_sVR(String key, int x, int y, int w, int h) {
         if (instances.containsKey(key)) {
-            NVP NVP = (NVP) instances.get(key);
-            NVP.setLayout(x, y, w, h);
+            instances.get(key).setLayout(x, y, w, h);
         }
     }
 
@@ -98,11 +92,9 @@ public class NVP implements androidx.lifecycle.LifecycleEventObserver {
     }
 
     private void release() {
-        final NVP self = this;
-
         AppActivity.mainActivity.runOnUiThread(() -> {
             removeVideoView();
-            androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().removeObserver(self);
+            androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
         });
     }
 
@@ -120,42 +112,40 @@ public class NVP implements androidx.lifecycle.LifecycleEventObserver {
         layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 
         final Activity activity = AppActivity.mainActivity;
-        final NVP self = this;
         activity.runOnUiThread(() -> {
             // Nothing happens until cpp_s has created the view. Both calls post to the UI thread,
             // so a layout requested after cpp_s finds the view. The view is attached to the
             // content view only on its first layout.
-            if (self.videoView != null) {
-                if (self.videoView.getParent() == null) {
+            if (videoView != null) {
+                if (videoView.getParent() == null) {
                     ViewGroup vg = activity.findViewById(android.R.id.content);
-                    vg.addView(self.videoView);
+                    vg.addView(videoView);
                 }
 
-                self.videoView.setLayoutParams(layoutParams);
+                videoView.setLayoutParams(layoutParams);
             }
         });
     }
 
     private void setVideo(String name) {
         final Activity activity = AppActivity.mainActivity;
-        final NVP self = this;
         activity.runOnUiThread(() -> {
             try {
-                if (self.videoView == null) {
-                    self.videoView = new VideoView(activity);
+                if (videoView == null) {
+                    videoView = new VideoView(activity);
 
                     // On error the view is dropped, so later calls do nothing until cpp_s creates
                     // a new one.
-                    self.videoView.setOnErrorListener((mp, what, extra) -> {
+                    videoView.setOnErrorListener((mp, what, extra) -> {
                         android.util.Log.d("TOTO","Error playing video");
-                        cDFTDV(self.key);
-                        self.removeVideoView();
+                        cDFTDV(key);
+                        removeVideoView();
                         return false;
                     });
 
                     // loop the video
-                    self.videoView.setOnCompletionListener(mp -> self.videoView.start());
-                    self.videoView.setOnPreparedListener(mp -> cDLV(self.key));
+                    videoView.setOnCompletionListener(mp -> videoView.start());
+                    videoView.setOnPreparedListener(mp -> cDLV(key));
                 }
 
                 // strip the extension to get the raw resource name
@@ -170,22 +160,21 @@ public class NVP implements androidx.lifecycle.LifecycleEventObserver {
                 }
 
                 final Uri uri = Uri.parse("android.resource://" + activity.getPackageName() + "/raw/" + resourceName);
-                self.videoView.setVideoURI(uri);
+                videoView.setVideoURI(uri);
             } catch (Exception exception) {
-                cDFTDV(self.key);
-                self.removeVideoView();
+                cDFTDV(key);
+                removeVideoView();
             }
         });
     }
 
     private void setHidden(boolean hide) {
-        final NVP self = this;
         AppActivity.mainActivity.runOnUiThread(() -> {
-            if (self.videoView != null) {
-                self.videoView.setVisibility(hide ? View.GONE : View.VISIBLE);
+            if (videoView != null) {
+                videoView.setVisibility(hide ? View.GONE : View.VISIBLE);
                 // Showing the view again resumes playback only if play was called before.
-                if (self.started && !hide) {
-                    self.videoView.start();
+                if (started && !hide) {
+                    videoView.start();
                 }
             }
         });
@@ -193,10 +182,8 @@ public class NVP implements androidx.lifecycle.LifecycleEventObserver {
 
     private void removeVideoView(){
         if (videoView != null){
-            ViewGroup vg = AppActivity.mainActivity.findViewById(android.R.id.content);
             if (videoView.getParent() != null){
-                vg = (ViewGroup) videoView.getParent();
-                vg.removeView(videoView);
+                ((ViewGroup) videoView.getParent()).removeView(videoView);
             }
             // Cleared even when the view was never attached.
             videoView = null;

@@ -212,7 +212,7 @@ public class LocalNotificationManager {
                 {
                     mBuilder.setColor(Color.parseColor(iconColor));
                 }
-                catch (Exception ingored)
+                catch (Exception ignored)
                 {
                 }
             }
@@ -284,7 +284,7 @@ public class LocalNotificationManager {
         // cancelScheduledLocalNotification can find this alarm from the identifier alone.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), localNotification.identifier, intent, 0);
 
-        AlarmManager alarmManager = (AlarmManager)context.getSystemService(context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(System.currentTimeMillis());
@@ -302,7 +302,7 @@ public class LocalNotificationManager {
         // so it matches the PendingIntent without the extras.
         Intent intent = new Intent(AppActivity.getContext().getApplicationContext(), LNAlarmReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(AppActivity.getContext().getApplicationContext(), identifier, intent, 0);
-        AlarmManager alarmManager = (AlarmManager)AppActivity.getContext().getSystemService(AppActivity.getContext().ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager)AppActivity.getContext().getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
     }
 

@@ -39,7 +39,7 @@ public class ApplicationUtils {
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         // API levels below 11 have only the legacy text clipboard; newer levels store a plain-text
         // ClipData with a fixed label.
-        if (currentapiVersion < 11) {
+        if (currentapiVersion < Build.VERSION_CODES.HONEYCOMB) {
             // Old
             android.text.ClipboardManager clipboard = (android.text.ClipboardManager) AppActivity.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(text);

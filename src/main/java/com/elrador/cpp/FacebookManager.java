@@ -156,7 +156,7 @@ public class FacebookManager {
                 bundle.putChar(stringObjectEntry.getKey(), (char) stringObjectEntry.getValue());
             }
             else if (stringObjectEntry.getValue() instanceof String) {
-                bundle.putString(stringObjectEntry.getKey(), (java.lang.String) stringObjectEntry.getValue());
+                bundle.putString(stringObjectEntry.getKey(), (String) stringObjectEntry.getValue());
             }
         }
 
