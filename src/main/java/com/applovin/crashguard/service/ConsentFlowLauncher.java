@@ -29,7 +29,6 @@ class ConsentFlowLauncher implements Runnable {
                 // response cannot arrive between them.
                 if ( !listener.consentFlow.d() )
                 {
-                    listener.binder.sdk.a().J();
                     if ( n_2.a() )
                     {
                         listener.binder.sdk.a().J().a( "AppLovinAdService", "Starting consent flow activity" );

@@ -40,7 +40,7 @@ class ConsentFlowListener implements m4_2
             }
             else
             {
-                consentFlow.b( Boolean.valueOf( response.b() ) );
+                consentFlow.b( response.b() );
             }
         }
     }

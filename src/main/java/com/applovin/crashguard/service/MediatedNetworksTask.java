@@ -42,7 +42,6 @@ class MediatedNetworksTask implements Runnable {
         }
         catch ( final DeadObjectException e )
         {
-            binder.sdk.a().J();
             if ( n_2.a() )
             {
                 binder.sdk.a().J().b( "AppLovinAdService", "Client suddenly died" );
