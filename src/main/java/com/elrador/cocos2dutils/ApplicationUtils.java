@@ -170,9 +170,9 @@ public class ApplicationUtils {
         try {
             // The store app is tried first. If no activity handles the market URI, the web page is
             // opened instead. A failure of that fallback is not caught.
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(AppActivity.getContext(), new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+            startActivity(AppActivity.getContext(), new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException anfe) {
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(AppActivity.getContext(), new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+            startActivity(AppActivity.getContext(), new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 
@@ -187,7 +187,7 @@ public class ApplicationUtils {
         Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
         sendIntent.setData(uri);
         try {
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(AppActivity.getContext(), sendIntent);
+            startActivity(AppActivity.getContext(), sendIntent);
         } catch (ActivityNotFoundException e) {
             // Application can't find email app to handle this.
         }
@@ -200,7 +200,7 @@ public class ApplicationUtils {
     }
 
     // Logs the call through SafeDK, then starts the activity if an intent is given
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void startActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

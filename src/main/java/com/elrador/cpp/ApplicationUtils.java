@@ -29,9 +29,9 @@ public class ApplicationUtils {
         try {
             // Tries the store app's market scheme first; if no activity handles it, the catch
             // opens the same app id as a web page.
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(AppActivity.getContext(), new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appId)));
+            startActivity(AppActivity.getContext(), new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appId)));
         } catch (ActivityNotFoundException anfe) {
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(AppActivity.getContext(), new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appId)));
+            startActivity(AppActivity.getContext(), new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appId)));
         }
     }
 
@@ -146,7 +146,7 @@ public class ApplicationUtils {
         Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
         sendIntent.setData(uri);
         try {
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(AppActivity.getContext(), sendIntent);
+            startActivity(AppActivity.getContext(), sendIntent);
         } catch (android.content.ActivityNotFoundException ex) {
             // No email client installed; ignored
         }
@@ -161,7 +161,7 @@ public class ApplicationUtils {
         return  text.toUpperCase();
     }
 
-    static public void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    static public void startActivity(Context context, Intent intent) {
        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         // A null intent is ignored; otherwise an ActivityNotFoundException from startActivity
         // reaches the caller, which is how cpp_askReview detects that the store app is missing.
